@@ -3,6 +3,7 @@ package com.selvilix;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -41,7 +42,16 @@ public class GooglePlayPurchasingHelper {
                 .setPurchaseToken(purchaseToken)
                 .build();
 
-        billingClient.consumeAsync(consumeParams, consumeResponseListener);
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                billingClient.consumeAsync(consumeParams, consumeResponseListener);
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
 }

@@ -56,11 +56,7 @@ public class KrOneActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		 mContext = this;
 		 mActivity = this;
-		 if (Instance == null)
-		{
-			 Instance  =  new KrOneActivity() ;
-		}
-		 
+		 Instance = this;
 	}
 	
 	public void setEnvironment(boolean b) {   //判断正式环境还是 测试环境
