@@ -44,7 +44,7 @@ public class CheckPlayServicesActivity extends  KrOneActivity {
 		mPlayServicesmContext = this;
 		mPlayServicesActivity = this ;
 		Log.e("CheckPlayServices","onCreate end");
-		setContentView(R.bool.abc_action_bar_embed_tabs);
+		setContentView(R.layout.activity_check_play_services);
 	}
 	
 	public void onInstance()
@@ -56,14 +56,14 @@ public class CheckPlayServicesActivity extends  KrOneActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(go.english.BattleShipHunter.R.id.ALT, menu);
+        getMenuInflater().inflate(go.english.BattleShipHunter.R.menu.check_play_services, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.integer.abc_config_activityDefaultDur) {
+        if (id == R.id.action_settings) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -83,7 +83,7 @@ public class CheckPlayServicesActivity extends  KrOneActivity {
 		    }
 		    else {  
                 Log.e("CheckPlayServices","checkPlayServiceshandle finish");
-                finish();
+                mActivity.finish();
 		    	Log.e("CheckPlayServices","checkPlayServiceshandle in  6666666");
 		    }
 		    Log.e("CheckPlayServices","checkPlayServiceshandle in  777777777");

@@ -2,15 +2,17 @@ package com.brirodex.tools;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 public class BriroDex  {
 	
     public static String getManifestMeta(Context ctx, String key) {  
         try {  
-        	Object data = ctx.getPackageManager()  
+        	Bundle metaData = ctx.getPackageManager()  
                 .getApplicationInfo(ctx.getPackageName(),   
                     PackageManager.GET_META_DATA)  
-                    .metaData.get(key);
+                    .metaData;
+        	Object data = metaData == null ? null : metaData.get(key);
         	
             if(data !=null && ((String)data).length()!=0)
             	return (String)data;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.PopupMenu;
 
 import com.brirodex.tools.BriroDex;
 import com.galtezo.CheckPlayServicesActivity;
@@ -67,6 +68,9 @@ public class JobsTest {
 		CheckPlayServicesActivity.Getinstance().sendUnity("PlayServices");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(logged("Unity", "PlayServices.CheckPlayServicesCallback(false)"));
+
+		CheckPlayServicesActivity screen = Robolectric.buildActivity(CheckPlayServicesActivity.class).setup().get();
+		assertTrue(screen.onCreateOptionsMenu(new PopupMenu(screen, null).getMenu()));
 	}
 
 	@Test
