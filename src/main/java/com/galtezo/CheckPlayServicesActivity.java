@@ -1,7 +1,6 @@
 package com.galtezo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -72,13 +71,12 @@ public class CheckPlayServicesActivity extends  KrOneActivity {
 	public boolean checkPlayServiceshandle (){
 		Log.e("CheckPlayServices","checkPlayServiceshandle in");
 		boolean blRet=true;
-		GoogleApiAvailability mGooappapi = GoogleApiAvailability.getInstance();
-		int result = mGooappapi.isGooglePlayServicesAvailable(mContext);
+		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+		int result = googleApiAvailability.isGooglePlayServicesAvailable(mContext);
 		if(result != ConnectionResult.SUCCESS){
-		    Log.e("CheckPlayServices","checkPlayServiceshandle >>>>>>//// /"+mGooappapi.isUserResolvableError(result));
-		    if (mGooappapi.isUserResolvableError(result)){	    	
-                final Dialog show = mGooappapi.getErrorDialog(mActivity, result, PLAY_SERVICES_RESOLUTION_REQUEST);
-		    	show.show();
+		    Log.e("CheckPlayServices","checkPlayServiceshandle >>>>>>//// /"+googleApiAvailability.isUserResolvableError(result));
+		    if (googleApiAvailability.isUserResolvableError(result)){	    	
+                googleApiAvailability.getErrorDialog(mActivity, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 		    	Log.e("CheckPlayServices","checkPlayServiceshandle in  444444444");
 		    }
 		    else {  
