@@ -106,9 +106,9 @@ public class KrOneActivity extends UnityPlayerActivity {
 	 public void IapPluginPay(String strID,String strName,String strdeveloperPayload){
 		 
 		Log.e(TAG,strID + " //  "+strdeveloperPayload + " // "+ OneStoreID);
-		PaymentParams mPalyParams = new PaymentParams.Builder(OneStoreID, strID).build();
+		PaymentParams paymentParams = new PaymentParams.Builder(OneStoreID, strID).build();
 		try {
-			Log.e(TAG,  " .. .. // "+mPalyParams.toString());
+			Log.e(TAG,  " .. .. // "+paymentParams.toString());
 			mPlugin.sendPaymentRequest(OneStoreID, strID, strName, strdeveloperPayload, "", mAbsPayCallback);
 		}catch (Exception e)
 		{
